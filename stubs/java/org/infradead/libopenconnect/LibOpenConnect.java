@@ -50,9 +50,11 @@ public class LibOpenConnect {
 			while (!cancelled) {
 				try {
 					request("GET", "/keepalive", null);
-					Thread.sleep(1000);
 				} catch (IOException e) {
 					// the gateway missed one; try again on the next second
+				}
+				try {
+					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					return;
 				}
@@ -81,8 +83,9 @@ public class LibOpenConnect {
 		URI uri = URI.create("http://" + server + path);
 		Proxy proxy = ProxySelector.getDefault().select(uri).get(0);
 		boolean proxied = proxy.type() == Proxy.Type.HTTP;
-		InetSocketAddress address = proxied ? (InetSocketAddress) proxy.address()
-				: new InetSocketAddress(uri.getHost(), uri.getPort());
+		InetSocketAddress target = proxied ? (InetSocketAddress) proxy.address()
+				: InetSocketAddress.createUnresolved(uri.getHost(), uri.getPort());
+		InetSocketAddress address = new InetSocketAddress(target.getHostString(), target.getPort());
 		byte[] body = form == null ? new byte[0] : form.getBytes(StandardCharsets.UTF_8);
 		String head = method + " " + (proxied ? uri.toString() : path) + " HTTP/1.1\r\n"
 				+ "Host: " + uri.getAuthority() + "\r\n"

@@ -44,7 +44,7 @@ public class JxApplication {
 	}
 
 	private static void putString(String key, String value) {
-		prefs.edit().putString(key, value).apply();
+		prefs.edit().putString(key, value).commit();
 	}
 
 	private static boolean getFlag(String key) {
@@ -52,7 +52,7 @@ public class JxApplication {
 	}
 
 	private static void putFlag(String key, boolean value) {
-		prefs.edit().putBoolean(key, value).apply();
+		prefs.edit().putBoolean(key, value).commit();
 	}
 
 	public static String getUsername() {

@@ -179,6 +179,9 @@ public class OpenVpnService extends VpnService {
 	}
 
 	private void setState(int newState, String name) {
+		if (newState == state) {
+			return;
+		}
 		state = newState;
 		stateName = name;
 		log(name);
