@@ -761,6 +761,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 				try {
 					randomIPs();
 					RemainingDays.setText(JxApplication.getDuration());
+					addDataSet();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
