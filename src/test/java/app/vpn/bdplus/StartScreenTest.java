@@ -20,6 +20,9 @@ import app.vpn.bdplus.core.Utils;
 
 import com.google.android.gms.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,5 +105,16 @@ public class StartScreenTest {
 				.filter(log -> "Was not able to restart application".equals(log.msg)).count();
 		assertTrue(attempts >= 18);
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void crashesAreLoggedAndHandedOn() {
+		List<Throwable> handedOn = new ArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e));
+		launch();
+		RuntimeException crash = new RuntimeException("boom");
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+		assertEquals(crash, handedOn.get(0));
+		assertTrue(ShadowLog.getLogsForTag("ExceptionHandler").get(0).throwable == crash);
 	}
 }
