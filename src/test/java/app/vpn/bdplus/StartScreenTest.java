@@ -1,6 +1,5 @@
 package app.vpn.bdplus;
 
-import static app.vpn.bdplus.AndroidHost.app;
 import static app.vpn.bdplus.AndroidHost.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
