@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -24,6 +26,8 @@ import java.util.function.BooleanSupplier;
  * screen and the service start.
  */
 class AndroidHost {
+
+	private static final List<ActivityController<StartActivity>> screens = new ArrayList<>();
 
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -38,7 +42,18 @@ class AndroidHost {
 			controller.pause().stop().destroy();
 			controller = Robolectric.buildActivity(StartActivity.class, relaunch).setup();
 		}
+		screens.add(controller);
 		return controller;
+	}
+
+	/** Pauses the screens still resumed, so that their refresh threads end with the test. */
+	static void pauseScreens() {
+		for (ActivityController<StartActivity> screen : screens) {
+			if (screen.get().isResumed()) {
+				screen.pause();
+			}
+		}
+		screens.clear();
 	}
 
 	/** The VPN service as a bind creates it; the screen's connectors get it once launched. */

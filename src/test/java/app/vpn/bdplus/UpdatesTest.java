@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,6 +51,11 @@ public class UpdatesTest {
 	@Before
 	public void launch() {
 		activity = AndroidHost.launch().get();
+	}
+
+	@After
+	public void pauseScreens() {
+		AndroidHost.pauseScreens();
 	}
 
 	private URL json(String text) throws Exception {

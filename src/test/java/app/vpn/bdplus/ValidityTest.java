@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -26,7 +27,10 @@ public class ValidityTest {
 
 	private static final String EXPIRY = LocalDate.now().plusDays(10) + " 23:59:59";
 
-	private StartActivity activity;
+	@After
+	public void pauseScreens() {
+		AndroidHost.pauseScreens();
+	}
 
 	/** Connect asks the account API; the validity text shows its answer. */
 	private String validityOf(String username) throws Exception {
@@ -34,7 +38,7 @@ public class ValidityTest {
 		Files.writeString(accounts, "demo demo123 " + EXPIRY + "\n");
 		ProviderServer provider = ProviderServer.start(accounts);
 		try {
-			activity = AndroidHost.launch().get();
+			StartActivity activity = AndroidHost.launch().get();
 			TextView validity = (TextView) activity.findViewById(R.id.validity);
 			((TextView) activity.findViewById(R.id.username)).setText(username);
 			((TextView) activity.findViewById(R.id.password)).setText("demo123");
@@ -49,9 +53,8 @@ public class ValidityTest {
 	@Test
 	public void validityShowsTheDaysLeft() throws Exception {
 		String text = validityOf("demo");
-		long days = activity.RemainDays(EXPIRY);
-		assertTrue(days == 10 || days == 9); // 9 where the clock ticks between its two readings
-		assertEquals("Validity: " + days + " Days Left", text);
+		// 9 where the clock ticks between RemainDays' two readings
+		assertTrue(text, text.matches("Validity: (10|9) Days Left"));
 	}
 
 	@Test

@@ -56,6 +56,7 @@ public class VpnTest {
 
 	@After
 	public void stop() {
+		AndroidHost.pauseScreens();
 		service.stopVPN();
 		provider.stop();
 	}
