@@ -133,6 +133,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 	private Handler vHandler = new Handler();
 
 	private VPNConnector mConn;
+	private VPNConnector mSpeedConn;
 
 	// 6 = disconnected
 	private int mConnectionState = 6;
@@ -1454,7 +1455,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 		}
 		
 		mConn = new MainVpnConnector(this, true);
-		mConn = new SpeedVpnConnector(this,false);	
+		mSpeedConn = new SpeedVpnConnector(this,false);	
 		
 	}
 	
@@ -1565,6 +1566,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 	protected void onPause() {				
 		mConn.stopActiveDialog();
 		mConn.unbind();
+		mSpeedConn.unbind();
 		super.onPause();
 		
 		// **** Start Graph

@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -94,6 +95,13 @@ public class StartScreenTest {
 		assertFalse(shadowOf(am).isApplicationUserDataCleared());
 		chooseClearData(activity, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(shadowOf(am).isApplicationUserDataCleared());
+	}
+
+	@Test
+	public void pausingTheScreenUnbindsBothConnectors() {
+		ActivityController<StartActivity> screen = launch();
+		screen.pause().resume().pause();
+		assertTrue(shadowOf(AndroidHost.app()).getBoundServiceConnections().isEmpty());
 	}
 
 	@Test
