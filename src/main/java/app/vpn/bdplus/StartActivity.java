@@ -447,7 +447,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 				}
 	
 			} catch (Exception e) {
-	
+				Log.e(TAG, e.toString());
 			}
 		}
 	
@@ -468,7 +468,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 				}
 	
 			} catch (Exception e) {
-	
+				Log.e(TAG, e.toString());
 			}
 		}
 		else if (JxApplication.getWifiMode()) {
@@ -488,7 +488,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 				}
 	
 			} catch (Exception e) {
-	
+				Log.e(TAG, e.toString());
 			}
 		}
 	
