@@ -126,7 +126,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 
 	private ImageView spinner_icon;
 
-	private TextView txt, RemainingDays, Payl, DebugConfig, ConfigVersion;
+	private TextView mStatus, RemainingDays, Payl, DebugConfig, ConfigVersion;
 
 	private ScrollView main_scroll_view;
 
@@ -199,10 +199,10 @@ public class StartActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	protected final RadioButton jxFunction(View dialogView, int layoutID) {
-		RadioButton obj = (RadioButton) (dialogView.findViewById(layoutID));
-		obj.setOnCheckedChangeListener(new NetworkCheckedListener());
-		return obj;
+	protected final RadioButton findNetworkButton(View dialogView, int layoutID) {
+		RadioButton button = (RadioButton) (dialogView.findViewById(layoutID));
+		button.setOnCheckedChangeListener(new NetworkCheckedListener());
+		return button;
 	}
 
 	private class NetworkCheckedListener implements CompoundButton.OnCheckedChangeListener {
@@ -299,13 +299,13 @@ public class StartActivity extends Activity implements View.OnClickListener,
 		dialog.setContentView(dialogView);
 
 		// Network option buttons
-		rb_DU = jxFunction(dialogView, R.id.xDu);
+		rb_DU = findNetworkButton(dialogView, R.id.xDu);
 		rb_DU.setOnClickListener(new PayloadDuClickListener(dialog));
 
-		rb_ETISALAT = jxFunction(dialogView, R.id.xEtisalat);
+		rb_ETISALAT = findNetworkButton(dialogView, R.id.xEtisalat);
 		rb_ETISALAT.setOnClickListener(new PayloadEtisalatClickListener(dialog));
 
-		rb_WIFI = jxFunction(dialogView, R.id.xWifi);
+		rb_WIFI = findNetworkButton(dialogView, R.id.xWifi);
 		rb_WIFI.setOnClickListener(new PayloadWifiClickListener(dialog));
 
 		rb_DU.setChecked(JxApplication.getDuMode());
@@ -419,11 +419,9 @@ public class StartActivity extends Activity implements View.OnClickListener,
 	}
 	
 	public int getRandomNumberBetween(int min, int max) {
-		Random foo = new Random();
+		Random random = new Random();
 	
-		int randomNumber = foo.nextInt(max - min + 1) + min;
-	
-		return randomNumber;
+		return random.nextInt(max - min + 1) + min;
 	}
 	
 	
@@ -432,18 +430,16 @@ public class StartActivity extends Activity implements View.OnClickListener,
 		debug();
 		if (JxApplication.getDuMode()) {
 			try {
-				JSONObject obj = new JSONObject(Utils.f(this, "w"));
-				JSONArray m_jArry = obj.getJSONArray("DU");
-				int x = getRandomNumberBetween(0, m_jArry.length() - 1);
-				JSONObject jo_inside = m_jArry.getJSONObject(x);
+				JSONObject config = new JSONObject(Utils.readFile(this, "w"));
+				JSONArray servers = config.getJSONArray("DU");
+				int x = getRandomNumberBetween(0, servers.length() - 1);
+				JSONObject server = servers.getJSONObject(x);
 	
 				try {
-					Object aa = jo_inside.getString("Server");
-					JxApplication.setServer(aa + Ocserv);
+					JxApplication.setServer(server.getString("Server") + Ocserv);
 	
 				} catch (Exception e) {
-					Object aa = jo_inside.getString("Server");
-					JxApplication.setServer(aa + Ocserv);			
+					JxApplication.setServer(server.getString("Server") + Ocserv);			
 				}
 	
 			} catch (Exception e) {
@@ -453,18 +449,16 @@ public class StartActivity extends Activity implements View.OnClickListener,
 	
 		else if (JxApplication.getEtisalatMode()) {
 			try {
-				JSONObject obj = new JSONObject(Utils.f(this, "w"));
-				JSONArray m_jArry = obj.getJSONArray("ETISALAT");
-				int x = getRandomNumberBetween(0, m_jArry.length() - 1);
-				JSONObject jo_inside = m_jArry.getJSONObject(x);
+				JSONObject config = new JSONObject(Utils.readFile(this, "w"));
+				JSONArray servers = config.getJSONArray("ETISALAT");
+				int x = getRandomNumberBetween(0, servers.length() - 1);
+				JSONObject server = servers.getJSONObject(x);
 	
 				try {
-					Object aa = jo_inside.getString("Server");
-					JxApplication.setServer(aa + Ocserv);
+					JxApplication.setServer(server.getString("Server") + Ocserv);
 	
 				} catch (Exception e) {
-					Object aa = jo_inside.getString("Server");
-					JxApplication.setServer(aa + Ocserv);							
+					JxApplication.setServer(server.getString("Server") + Ocserv);							
 				}
 	
 			} catch (Exception e) {
@@ -473,18 +467,16 @@ public class StartActivity extends Activity implements View.OnClickListener,
 		}
 		else if (JxApplication.getWifiMode()) {
 			try {
-				JSONObject obj = new JSONObject(Utils.f(this, "w"));
-				JSONArray m_jArry = obj.getJSONArray("WIFI");
-				int x = getRandomNumberBetween(0, m_jArry.length() - 1);
-				JSONObject jo_inside = m_jArry.getJSONObject(x);
+				JSONObject config = new JSONObject(Utils.readFile(this, "w"));
+				JSONArray servers = config.getJSONArray("WIFI");
+				int x = getRandomNumberBetween(0, servers.length() - 1);
+				JSONObject server = servers.getJSONObject(x);
 	
 				try {
-					Object aa = jo_inside.getString("Server");
-					JxApplication.setServer(aa + Ocserv);
+					JxApplication.setServer(server.getString("Server") + Ocserv);
 	
 				} catch (Exception e) {
-					Object aa = jo_inside.getString("Server");
-					JxApplication.setServer(aa + Ocserv);			
+					JxApplication.setServer(server.getString("Server") + Ocserv);			
 				}
 	
 			} catch (Exception e) {
@@ -493,9 +485,8 @@ public class StartActivity extends Activity implements View.OnClickListener,
 		}
 	
 		try {
-			JSONObject obj = new JSONObject(Utils.f(this, "w"));
-			final String aaa = obj.getString("ConfigVersion");
-			ConfigVersion.setText(aaa.toString());
+			JSONObject config = new JSONObject(Utils.readFile(this, "w"));
+			ConfigVersion.setText(config.getString("ConfigVersion"));
 	
 		} catch (JSONException e) {
 			Log.e(TAG, "parse json error");
@@ -1259,13 +1250,13 @@ public class StartActivity extends Activity implements View.OnClickListener,
 
 		// Init instance on JxApplication
 
-		JxApplication easyssh = new JxApplication();
-		easyssh.initialize(this);
+		JxApplication application = new JxApplication();
+		application.initialize(this);
 
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		txt = (TextView) findViewById(R.id.status);
+		mStatus = (TextView) findViewById(R.id.status);
 				
 	
 		
@@ -1281,8 +1272,8 @@ public class StartActivity extends Activity implements View.OnClickListener,
 		
 
 		// Show version
-		final TextView jxcv = (TextView) findViewById(R.id.buildVersion);
-		jxcv.setText(JxApplication.vb());
+		final TextView buildVersion = (TextView) findViewById(R.id.buildVersion);
+		buildVersion.setText(JxApplication.getBuildVersion());
 
 		// Show config version
 		ConfigVersion = (TextView) findViewById(R.id.configVersion);
@@ -1342,11 +1333,10 @@ public class StartActivity extends Activity implements View.OnClickListener,
 
 		// Choose Network | Payload
 		Payl = (TextView) findViewById(R.id.pay);
-		String plz = (JxApplication.getDuMode() ? "Du" :
+		Payl.setText(JxApplication.getDuMode() ? "Du" :
 				JxApplication.getEtisalatMode() ? "Etisalat" :
 						JxApplication.getWifiMode() ? "Wifi" :
 								"Choose Network");
-		Payl.setText(plz);
 		Payl.setOnClickListener(new PayloadClickListener());
 		
 
@@ -1469,7 +1459,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 		@Override
 		public void onUpdate(OpenVpnService service) {
 			service.startActiveDialog(StartActivity.this);
-			txt.setText(service.getConnectionStateName());
+			mStatus.setText(service.getConnectionStateName());
 			updateUI(service);
 		}
 	}

@@ -48,7 +48,7 @@ public class StartScreenTest {
 		StartActivity activity = launch().get();
 		assertEquals("Build 1.0", text(activity, R.id.buildVersion));
 		assertEquals("1", text(activity, R.id.configVersion));
-		assertEquals("1", new JSONObject(Utils.f(activity, "w")).getString("ConfigVersion"));
+		assertEquals("1", new JSONObject(Utils.readFile(activity, "w")).getString("ConfigVersion"));
 		assertTrue(JxApplication.getDuMode());
 		assertEquals("Du", text(activity, R.id.pay));
 	}

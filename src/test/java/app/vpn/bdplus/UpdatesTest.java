@@ -70,7 +70,7 @@ public class UpdatesTest {
 	}
 
 	private String localConfigVersion() throws Exception {
-		return new JSONObject(Utils.f(activity, "w")).getString("ConfigVersion");
+		return new JSONObject(Utils.readFile(activity, "w")).getString("ConfigVersion");
 	}
 
 	private void checkUpdates(URL url) throws Exception {
@@ -127,7 +127,7 @@ public class UpdatesTest {
 	@Test
 	public void autoUpdateSavesOnlyANewerConfig() throws Exception {
 		autoUpdate(json("{\"ConfigVersion\":\"1\",\"DU\":[]}"));
-		assertTrue(new JSONObject(Utils.f(activity, "w")).getJSONArray("DU").length() > 0);
+		assertTrue(new JSONObject(Utils.readFile(activity, "w")).getJSONArray("DU").length() > 0);
 		autoUpdate(json(NEWER));
 		assertEquals("2", localConfigVersion());
 	}

@@ -30,7 +30,7 @@ public class JxApplication {
 	}
 
 	/** The build version shown on the main screen. */
-	public static String vb() {
+	public static String getBuildVersion() {
 		try {
 			return "Build " + context.getPackageManager()
 					.getPackageInfo(context.getPackageName(), 0).versionName;

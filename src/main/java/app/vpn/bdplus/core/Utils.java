@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 public class Utils {
 
 	/** The text of the app's local file of that name; empty when it can't be read. */
-	public static String f(Context context, String name) {
+	public static String readFile(Context context, String name) {
 		try (InputStream in = context.openFileInput(name)) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
