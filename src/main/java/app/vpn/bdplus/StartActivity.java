@@ -37,7 +37,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -200,7 +199,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 	}
 
 	protected final RadioButton findNetworkButton(View dialogView, int layoutID) {
-		RadioButton button = (RadioButton) (dialogView.findViewById(layoutID));
+		RadioButton button = dialogView.findViewById(layoutID);
 		button.setOnCheckedChangeListener(new NetworkCheckedListener());
 		return button;
 	}
@@ -295,7 +294,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 
 		final Dialog dialog = new Dialog(this, R.style.DialogStyle);
 		LayoutInflater inflater = getLayoutInflater();
-		View dialogView = (View) inflater.inflate(R.layout.payloads, null);
+		View dialogView = inflater.inflate(R.layout.payloads, null);
 		dialog.setContentView(dialogView);
 
 		// Network option buttons
@@ -1256,14 +1255,14 @@ public class StartActivity extends Activity implements View.OnClickListener,
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		mStatus = (TextView) findViewById(R.id.status);
+		mStatus = findViewById(R.id.status);
 				
 	
 		
 
 		adhelper = new AdmobHelper(this);
 		adhelper.setMobileAdsId("ca-app-pub-0000000000000000~0000000000");
-		adhelper.setBannerView((RelativeLayout) findViewById(R.id.ad_view));
+		adhelper.setBannerView(findViewById(R.id.ad_view));
 		adhelper.setBannerId("ca-app-pub-0000000000000000/0000000000");
 		adhelper.setBannerSize(AdSize.SMART_BANNER);
 		adhelper.buildAdsRequest();
@@ -1272,16 +1271,16 @@ public class StartActivity extends Activity implements View.OnClickListener,
 		
 
 		// Show version
-		final TextView buildVersion = (TextView) findViewById(R.id.buildVersion);
+		final TextView buildVersion = findViewById(R.id.buildVersion);
 		buildVersion.setText(JxApplication.getBuildVersion());
 
 		// Show config version
-		ConfigVersion = (TextView) findViewById(R.id.configVersion);
+		ConfigVersion = findViewById(R.id.configVersion);
 
 		prefs = JxApplication.getPrefs();
-		main_scroll_view = (ScrollView) findViewById(R.id.main_scroll_view);
-		DebugConfig = (TextView) findViewById(R.id.debugConfig);
-		spinner_icon = (ImageView) findViewById(R.id.server_icon);
+		main_scroll_view = findViewById(R.id.main_scroll_view);
+		DebugConfig = findViewById(R.id.debugConfig);
+		spinner_icon = findViewById(R.id.server_icon);
 		spinner_icon.setOnClickListener(new SpinnerIconListener());
 		checkIntegrity1();
 		checkIntegrity2();
@@ -1293,7 +1292,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 		checkIntegrity8();
 		checkIntegrity9();
 
-		jxbomb = (BoomMenuButton) findViewById(R.id.action_bar_left_bmb);
+		jxbomb = findViewById(R.id.action_bar_left_bmb);
 		jxbomb.setButtonEnum(ButtonEnum.TextOutsideCircle);
 		jxbomb.setPiecePlaceEnum(PiecePlaceEnum.DOT_3_2);
 		jxbomb.setButtonPlaceEnum(ButtonPlaceEnum.SC_3_2);
@@ -1312,19 +1311,19 @@ public class StartActivity extends Activity implements View.OnClickListener,
 		jxbomb.setOnBoomListener(new BoomMenuListener());
 		jxbomb.setOnBoomListener(new BoomClickListener());
 
-		RemainingDays = (TextView) findViewById(R.id.validity);
+		RemainingDays = findViewById(R.id.validity);
 		
-		mSpeedMeter = (TextView) findViewById(R.id.speedmeter);	
+		mSpeedMeter = findViewById(R.id.speedmeter);	
 
-		btnConnect = (Button) findViewById(R.id.btnConnect);
+		btnConnect = findViewById(R.id.btnConnect);
 		btnConnect.setOnClickListener(new ConnectClickListener());
 
 		// Regarding username | password
-		this.mUsername = (EditText) findViewById(R.id.username);
+		this.mUsername = findViewById(R.id.username);
 		mUsername.setText(String.valueOf(JxApplication.getUsername()));
 		mUsername.addTextChangedListener(new UsernameWatcher());
 
-		mPassword = (EditText) findViewById(R.id.password);
+		mPassword = findViewById(R.id.password);
 		mPassword.setText(JxApplication.getPassword());
 		mPassword.addTextChangedListener(new PasswordWatcher());
 
@@ -1332,7 +1331,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 		this.main_scroll_view.fullScroll(View.FOCUS_UP);
 
 		// Choose Network | Payload
-		Payl = (TextView) findViewById(R.id.pay);
+		Payl = findViewById(R.id.pay);
 		Payl.setText(JxApplication.getDuMode() ? "Du" :
 				JxApplication.getEtisalatMode() ? "Etisalat" :
 						JxApplication.getWifiMode() ? "Wifi" :
@@ -1340,7 +1339,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 		Payl.setOnClickListener(new PayloadClickListener());
 		
 
-		mChart = (LineChart) findViewById(R.id.JxChart);
+		mChart = findViewById(R.id.JxChart);
 		mDownload = new ArrayList<Float>();
 		mUpload = new ArrayList<Float>();
 		setGraph();

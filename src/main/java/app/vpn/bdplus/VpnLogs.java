@@ -14,7 +14,7 @@ public class VpnLogs extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.vpn_logs);
-		ListView list = (ListView) findViewById(R.id.log_list);
+		ListView list = findViewById(R.id.log_list);
 		list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
 				OpenVpnService.getLog()));
 	}
