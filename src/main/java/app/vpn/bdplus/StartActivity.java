@@ -42,6 +42,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.openconnect.api.GrantPermissionsActivity;
 import app.vpn.bdplus.core.ExceptionHandler;
 import app.vpn.bdplus.core.JxApplication;
 import app.vpn.bdplus.core.OpenVpnService;
@@ -524,12 +525,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 
 	public void startVPN() {
 		VpnProfile vp = ProfileManager.create(JxApplication.getServer());
-		Intent intent = null;
-		try {
-			intent = new Intent(this, Class.forName("app.openconnect.api.GrantPermissionsActivity"));
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
+		Intent intent = new Intent(this, GrantPermissionsActivity.class);
 		intent.putExtra(getPackageName() + ".UUID", vp.getUUID().toString());
 		intent.setAction(Intent.ACTION_MAIN);
 
@@ -1298,16 +1294,16 @@ public class StartActivity extends Activity implements View.OnClickListener,
 		jxbomb.setButtonPlaceEnum(ButtonPlaceEnum.SC_3_2);
 		jxbomb.addBuilder(new TextOutsideCircleButton.Builder()
 				.normalImageRes(R.drawable.check_updates)
-				.normalText("Check Updates").normalTextColor(-1)
-				.pieceColor(-1));
+				.normalText("Check Updates").normalTextColor(Color.WHITE)
+				.pieceColor(Color.WHITE));
 		jxbomb.addBuilder(new TextOutsideCircleButton.Builder()
 				.normalImageRes(R.drawable.check_logs)
-				.normalText("View Logs").normalTextColor(-1)
-				.pieceColor(-1));
+				.normalText("View Logs").normalTextColor(Color.WHITE)
+				.pieceColor(Color.WHITE));
 		jxbomb.addBuilder(new TextOutsideCircleButton.Builder()
 				.normalImageRes(R.drawable.clear_data)
-				.normalText("Clear Data").normalTextColor(-1)
-				.pieceColor(-1));
+				.normalText("Clear Data").normalTextColor(Color.WHITE)
+				.pieceColor(Color.WHITE));
 		jxbomb.setOnBoomListener(new BoomMenuListener());
 		jxbomb.setOnBoomListener(new BoomClickListener());
 
@@ -1320,7 +1316,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 
 		// Regarding username | password
 		this.mUsername = findViewById(R.id.username);
-		mUsername.setText(String.valueOf(JxApplication.getUsername()));
+		mUsername.setText(JxApplication.getUsername());
 		mUsername.addTextChangedListener(new UsernameWatcher());
 
 		mPassword = findViewById(R.id.password);
@@ -1509,7 +1505,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 						AlertDialog.Builder alert = new AlertDialog.Builder(StartActivity.this);
 						alert.setTitle("Developer Message !");
 						alert.setIcon(R.drawable.ic_launcher);
-						alert.setMessage(JxApplication.getDevMsg().toString());
+						alert.setMessage(JxApplication.getDevMsg());
 						alert.setPositiveButton("Okay", null);
 						AlertDialog dialog = alert.create();
 						dialog.show();
@@ -1519,7 +1515,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 						AlertDialog.Builder alert = new AlertDialog.Builder(StartActivity.this);
 						alert.setTitle("Developer Message !");
 						alert.setIcon(R.drawable.ic_launcher);
-						alert.setMessage(new StringBuffer().append("Start Button Disabled\nby Dev.\n\nMessage:\n").append(JxApplication.getDevMsg().toString()).toString());
+						alert.setMessage("Start Button Disabled\nby Dev.\n\nMessage:\n" + JxApplication.getDevMsg());
 						alert.setPositiveButton("Okay", null);
 						AlertDialog dialog = alert.create();
 						dialog.show();
@@ -1591,7 +1587,6 @@ public class StartActivity extends Activity implements View.OnClickListener,
 	    e2 = new ArrayList<>();	    
 	    
 	    for (int i = 0; i < dList.size(); i++) {
-	    	this.toString();
 	    	Log.e("testing", String.valueOf(dList.size()));
 	    	float download = (float)dList.get(i)/1024;
 	    	float upload = (float)uList.get(i)/1024;	    	
@@ -1694,7 +1689,6 @@ public class StartActivity extends Activity implements View.OnClickListener,
 		
 		float maxY = 0;
 		LineData data = mChart.getData();
-		this.toString();
 		Log.e("datatest", String.valueOf(StoredData.downloadList.size()));
 		
 	    if(data != null) {
