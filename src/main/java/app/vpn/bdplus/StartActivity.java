@@ -144,7 +144,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 
 	protected List<Long> uList;
 
-	private ArrayList<Entry> e1, e2;
+	private ArrayList<Entry> downloadEntries, uploadEntries;
 
 	DecimalFormat df = new DecimalFormat("#.##");
 
@@ -1583,15 +1583,15 @@ public class StartActivity extends Activity implements View.OnClickListener,
 	    uList = StoredData.uploadList;	    
 	    setSpeed();	    
 	    
-	    e1 = new ArrayList<>();
-	    e2 = new ArrayList<>();	    
+	    downloadEntries = new ArrayList<>();
+	    uploadEntries = new ArrayList<>();	    
 	    
 	    for (int i = 0; i < dList.size(); i++) {
 	    	Log.e("testing", String.valueOf(dList.size()));
 	    	float download = (float)dList.get(i)/1024;
 	    	float upload = (float)uList.get(i)/1024;	    	
-	    	e1.add( new Entry(i, download));	
-	    	e2.add( new Entry(i, upload));	    	
+	    	downloadEntries.add( new Entry(i, download));	
+	    	uploadEntries.add( new Entry(i, upload));	    	
 	    	if (max < download) {
 	    		max = download;
 	    	}
@@ -1605,7 +1605,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 	    }
 
 	    
-	    LineDataSet set = new LineDataSet(e1, "Download");	
+	    LineDataSet set = new LineDataSet(downloadEntries, "Download");	
 	    
 	    set.setLineWidth(1);
 	    set.setCircleRadius(1);
@@ -1615,7 +1615,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 	    set.setCircleColor(Color.TRANSPARENT);
 	    set.setCircleColorHole(Color.TRANSPARENT);
 	    
-	    LineDataSet set2 = new LineDataSet(e2, "Upload");
+	    LineDataSet set2 = new LineDataSet(uploadEntries, "Upload");
 	    
 	    set2.setLineWidth(1);
 	    set2.setCircleRadius(1);
@@ -1696,16 +1696,16 @@ public class StartActivity extends Activity implements View.OnClickListener,
 	        dList = StoredData.downloadList;
 			uList = StoredData.uploadList;	    
 	        
-	        e1 = new ArrayList<>();
-	        e2 = new ArrayList<>();
+	        downloadEntries = new ArrayList<>();
+	        uploadEntries = new ArrayList<>();
 	        
 	        
 	        setSpeed();
 	        for(int i = 0; i < dList.size(); i++){
 				float download = (float)dList.get(i)/1024;
 				float upload = (float)uList.get(i)/1024;				
-				e1.add( new Entry(i, download));	
-				e2.add( new Entry(i, upload));
+				downloadEntries.add( new Entry(i, download));	
+				uploadEntries.add( new Entry(i, upload));
 				if (maxY < download) {
 					maxY = download;
 				}
@@ -1754,7 +1754,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 				unit = " MB/s";	
 			}
 			
-	        LineDataSet set = new LineDataSet(e2, "Download");
+	        LineDataSet set = new LineDataSet(uploadEntries, "Download");
 	        
 	        set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 	        set.setCubicIntensity(0.2f);
@@ -1771,7 +1771,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 	        set.setCircleColorHole(Color.TRANSPARENT);    
 	        set.setDrawCircleHole(false);
 	        
-	        LineDataSet set2 = new LineDataSet(e1, "Upload");
+	        LineDataSet set2 = new LineDataSet(downloadEntries, "Upload");
 	        
 	        set2.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 	        set2.setCubicIntensity(0.2f);
